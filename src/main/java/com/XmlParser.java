@@ -257,12 +257,11 @@ public class XmlParser {
     }
 
     /**
-     * A HashMap is used here, so unlike the "in" maps the key order does not follow the file. The
-     * func must have an "out" child.
+     * Like the "in" maps, the key order follows the file. The func must have an "out" child.
      */
     public Map<String, Object> generateOut(String funcId) {
         List<Element> fds = getFieldsInElements(funcId, "out");
-        Map<String, Object> param = new HashMap<String, Object>();
+        Map<String, Object> param = new LinkedHashMap<String, Object>();
 
         for (Element element : fds) {
             String key = element.attributeValue("id");

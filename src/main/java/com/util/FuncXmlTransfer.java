@@ -60,17 +60,16 @@ public class FuncXmlTransfer {
 	static {
 		PropertyConfigurator.configure("log4j.properties");
 		log = Logger.getLogger(FuncXmlTransfer.class);
-		in = FuncXmlTransfer.class.getClassLoader().getResourceAsStream("config.properties");
 	}
 	
 	/**
-	 * Loads the settings from the classpath stream opened once in the static block; the stream is
-	 * never reopened, so a second call reads an exhausted stream and the fields keep their old
-	 * values. A missing TestCaseNumber makes parseInt throw NumberFormatException, which the
-	 * IOException handler does not catch.
+	 * Loads the settings from config.properties on the class path, opened anew on each call. A
+	 * missing TestCaseNumber makes parseInt throw NumberFormatException, which the IOException
+	 * handler does not catch.
 	 */
 	public static void init(){
 		Properties pros = new Properties();
+		in = FuncXmlTransfer.class.getClassLoader().getResourceAsStream("config.properties");
 		
 		try{
 			pros.load(in);
@@ -168,9 +167,9 @@ public class FuncXmlTransfer {
 			log.info("当前测试数据记录数：" + caseNum);
 			int fcn = keyRow.getFirstCellNum();
 			int lcn = keyRow.getLastCellNum();
-			// getLastCellNum is already one past the last cell index, so this logs one more than
-			// the number of fields; the loop below uses fcn..lcn-1.
-			log.info("总共有" + (lcn + 1) + "个字段");
+			// getLastCellNum is already one past the last cell index; the loop below uses
+			// fcn..lcn-1.
+			log.info("总共有" + (lcn - fcn) + "个字段");
 				//取测试数据
 				//默认从第二行开始为每组测试数据
 				HSSFRow valueRow = funcSheet.getRow(caseNum);
@@ -256,7 +255,7 @@ public class FuncXmlTransfer {
 			HSSFRow keyRow = funcSheet.getRow(0);
 			int fcn = keyRow.getFirstCellNum();
 			int lcn = keyRow.getLastCellNum();
-			log.info("总共有" + (lcn + 1) + "个字段");
+			log.info("总共有" + (lcn - fcn) + "个字段");
 				
 				//取参数名并格式化成map，值均为空
 				Map<String, String> request = new LinkedHashMap<String, String>();
@@ -320,7 +319,7 @@ public class FuncXmlTransfer {
 				
 				int fcn = keyRow.getFirstCellNum();
 				int lcn = keyRow.getLastCellNum();
-				log.info("总共有" + (lcn + 1) + "个字段");
+				log.info("总共有" + (lcn - fcn) + "个字段");
 				
 				//通过keyCell和valueCell一一对应，生成请求参数的key/value,与功能接口文档的字段保持一致
 				HSSFCell key = null;

@@ -51,8 +51,7 @@ public class TestCaseGenerate {
     public void createTestCase(String testSuitePath, String casePrefix, int startCaseNum, int endCaseNum){
        this.init();
         log.info("开始自动生成测试用例.......");
-        // Both bounds are inclusive, so 5..135 visits 131 cases while caseSum below logs end minus
-        // start.
+        // Both bounds are inclusive, so 5..135 visits 131 cases.
         for(int i= startCaseNum; i <= endCaseNum; i++){
         	int caseNum = i;
             String tcpath = testSuitePath + casePrefix + i;
@@ -61,13 +60,13 @@ public class TestCaseGenerate {
             if(!tc.exists() && !tc.isDirectory()){
             	tc.mkdirs();
                 //生成测试用例的测试数据文件
-                String path = tc.getPath() + "\\" + "content.txt";
+                String path = tc.getPath() + "/" + "content.txt";
                 
                 FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, caseNum);
             }
         }
         
-        int caseSum = endCaseNum - startCaseNum;
+        int caseSum = endCaseNum - startCaseNum + 1;
         log.info("总共生成了" + caseSum + "个测试用例......");
     }
     
@@ -111,12 +110,12 @@ public class TestCaseGenerate {
         	 if(! tcdir.exists() && !tcdir.isDirectory()){
         		 tcdir.mkdirs();
                  //生成测试用例的测试数据文件
-        		 String path = tcdir.getPath() + "\\" + "content.txt";
+        		 String path = tcdir.getPath() + "/" + "content.txt";
                 
         		 FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, caseNum);
         	 }
          }
-        int caseSum = endCaseNum - startCaseNum;
+        int caseSum = endCaseNum - startCaseNum + 1;
         log.info("总共生成了" + caseSum + "个测试用例......");
         pw.flush();
         pw.close();

@@ -8,8 +8,7 @@ import java.util.List;
 public class TestDataGenerator {
 
 	public static List<Object> getTestDataFromDb(String sql){
-		// Reloads connection settings on every call; Utils reads a stream that is exhausted after
-		// the first load.
+		// Reloads connection settings on every call.
 		Utils.readProps();
 		DbEnviornment conn = new DbEnviornment();
 		conn.Connect(Utils.host, Utils.db, Utils.username, Utils.password);

@@ -13,10 +13,7 @@ public class Utils {
 	public static String db;
 	public static String username;
 	public static String password;
-	/**
-	 * Opened once at class load; readProps can only read it meaningfully the first time.
-	 */
-	public static InputStream in = Utils.class.getClassLoader().getResourceAsStream("config.properties");
+	public static InputStream in;
     public static Logger log;
 	
     static {
@@ -26,10 +23,11 @@ public class Utils {
     }
 	
 	/**
-	 * On the second call the stream is already consumed, so the fields are overwritten with null.
+	 * Opens config.properties anew on each call.
 	 */
 	public static void readProps(){
 		Properties prop = new Properties();		
+		in = Utils.class.getClassLoader().getResourceAsStream("config.properties");
 		try {
 			prop.load(in);
 			host = prop.getProperty("host");

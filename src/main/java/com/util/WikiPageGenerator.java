@@ -109,9 +109,7 @@ public class WikiPageGenerator{
 				stepStr = stepStr.append(kw+"|");
 			}
 			if(note !=null&&!note.equals("")){				
-				// The note is added without a trailing "|" and so shares a cell with the method
-				// name that follows.
-				stepStr = stepStr.append(note);
+				stepStr = stepStr.append(note+"|");
 			}
 			if(mn!=null){
 				stepStr = stepStr.append(mn+"|");
@@ -167,6 +165,12 @@ public class WikiPageGenerator{
 		
 		String tbStyle = parser.getTableStyle();
 		List<TestSuite> tsList = parser.getTestSuiteMatrics();
+		PrintWriter testProjectPage = null;
+		try {
+			testProjectPage = new PrintWriter(tsFile);
+		} catch (FileNotFoundException e) {
+			log.error("没有找到对应的测试集文件"+e.getMessage());
+		}
 		
 		for(TestSuite ts:tsList){
 			String ename = ts.getEname();
@@ -180,16 +184,7 @@ public class WikiPageGenerator{
 				tsDir.mkdirs();
 			}			
 			//写入测试集列表页面
-			try {
-				// A new PrintWriter truncates the file, so each pass of this loop overwrites the
-				// project content.txt and only the last suite's row remains.
-				PrintWriter pw = new PrintWriter(tsFile);
-				pw.println(tsStr);
-				pw.flush();
-				pw.close();
-			} catch (FileNotFoundException e) {
-				log.error("没有找到对应的测试集文件"+e.getMessage());
-			}			
+			testProjectPage.println(tsStr);
 			
 			//创建测试集下面的content文档
 			StringBuilder tsDataPath = new StringBuilder(tssPath);
@@ -237,6 +232,8 @@ public class WikiPageGenerator{
 			testSuitepage.flush();
 			testSuitepage.close();
 		}		
+		testProjectPage.flush();
+		testProjectPage.close();
 	}
 	public static void main(String[] args) {
 		// init() must run before generateTsWikiPage, since it sets the static parser and paths.
