@@ -73,6 +73,7 @@ public class FuncXmlTransfer {
 		
 		try{
 			pros.load(in);
+			in.close();
 			testCaseNum = Integer.parseInt(pros.getProperty("TestCaseNumber"));
 			testDataTemplate = pros.getProperty("TestDataTemplate");
 			testCasePrefix = pros.getProperty("TestCasePrefix");

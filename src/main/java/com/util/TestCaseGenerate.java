@@ -33,6 +33,7 @@ public class TestCaseGenerate {
 		Properties pro = new Properties();
 		try {
 			pro.load(in);
+			in.close();
 			testDataExcelFilePath = pro.getProperty("TestDataExcelFilePath");
 			funcId = pro.getProperty("FuncId");
 			testSuitepath = pro.getProperty("TestSuitePath");
@@ -72,21 +73,20 @@ public class TestCaseGenerate {
     
     public void createTestCaseDir(String testSuitePath, String casePrefix, int startCaseNum, int endCaseNum){
     	 this.init();
-    	 int n = startCaseNum;
-    	 int k = 0;
-    	 int j = 0;
+    	 int n = startCaseNum % 10;
+    	 int k = startCaseNum / 100;
+    	 int j = startCaseNum / 10 % 10;
     	
     	 File file = new File("D:/testuser/tcpath.txt");
     	 PrintWriter pw = null;
 		try {
-			// If the file cannot be created pw stays null and the first println throws.
 			pw = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
          // n, j and k form a three-digit decimal counter starting at startCaseNum, so 5 yields
-         // suffixes 005, 006, ... 009, 010. Once k would pass 9 the method returns early without
-         // closing pw.
+         // suffixes 005, 006, ... 009, 010.
          for(int i= startCaseNum; i <= endCaseNum; i++){
         	 int caseNum = i;
         	 if(n > 9){
@@ -99,6 +99,7 @@ public class TestCaseGenerate {
         	 }
         	 if( k > 9){
         		 System.out.println("测试用例数超过预期数，请重新分组......");
+        		 pw.close();
         		 return;
         	 }
         	 StringBuffer tc = new StringBuffer(testSuitePath);

@@ -30,6 +30,7 @@ public class Utils {
 		in = Utils.class.getClassLoader().getResourceAsStream("config.properties");
 		try {
 			prop.load(in);
+			in.close();
 			host = prop.getProperty("host");
 			username = prop.getProperty("username");
 			password = prop.getProperty("password");

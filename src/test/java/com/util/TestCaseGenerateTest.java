@@ -54,6 +54,13 @@ public class TestCaseGenerateTest {
 	}
 
 	@Test
+	public void createTestCaseDirNamesFoldersByCaseNumberAboveNine() throws Exception {
+		new TestCaseGenerate().createTestCaseDir(SUITE, "TestCase", 15, 16);
+		assertEquals("!define applyParam [!{i_x:v15}]\n", TestFiles.read(SUITE + "TestCase015/content.txt"));
+		assertEquals(SUITE + "TestCase015\n" + SUITE + "TestCase016\n", TestFiles.read("D:/testuser/tcpath.txt"));
+	}
+
+	@Test
 	public void createTestCaseFillsNewFoldersAndLeavesExistingOnesAlone() throws Exception {
 		TestFiles.delete("target/test/suite");
 		new File("target/test/suite/Case2").mkdirs();
