@@ -9,6 +9,8 @@ host=$(prop host); db=$(prop db); username=$(prop username); password=$(prop pas
 if ! command -v pg_ctlcluster >/dev/null; then
     apt-get update && apt-get install -y postgresql
 fi
+# A server killed with its machine leaves its socket lock behind, and its PID may be in use again.
+pg_isready -q || rm -f /var/run/postgresql/.s.PGSQL.*.lock
 service postgresql start
 
 runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -v u="$username" -v p="$password" -v d="$db" <<'SQL'
