@@ -161,8 +161,7 @@ public class XmlParser {
     }
 
     public List<Element> getFuncList() {
-        List<Element> funcList = root.elements("func");
-        return funcList;
+        return root.elements("func");
     }
 
     /**

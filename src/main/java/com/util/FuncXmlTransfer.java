@@ -498,8 +498,7 @@ public class FuncXmlTransfer {
 		// "x\\properties.xml".
 		String folderPath = filePath.substring(0, len - postFixLen);
 		
-		String propertiesPath = folderPath + "properties.xml";
-		return propertiesPath;
+		return folderPath + "properties.xml";
 	}
 	
 	public static void main(String[] args) {

@@ -54,7 +54,6 @@ public class TestCaseGenerate {
         log.info("开始自动生成测试用例.......");
         // Both bounds are inclusive, so 5..135 visits 131 cases.
         for(int i= startCaseNum; i <= endCaseNum; i++){
-        	int caseNum = i;
             String tcpath = testSuitePath + casePrefix + i;
             File tc = new File(tcpath);
             //如果目录不存在则创建目录
@@ -63,7 +62,7 @@ public class TestCaseGenerate {
                 //生成测试用例的测试数据文件
                 String path = tc.getPath() + "/" + "content.txt";
                 
-                FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, caseNum);
+                FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, i);
             }
         }
         
@@ -88,7 +87,6 @@ public class TestCaseGenerate {
          // n, j and k form a three-digit decimal counter starting at startCaseNum, so 5 yields
          // suffixes 005, 006, ... 009, 010.
          for(int i= startCaseNum; i <= endCaseNum; i++){
-        	 int caseNum = i;
         	 if(n > 9){
         		 j += 1;
         		 n = 0;
@@ -113,7 +111,7 @@ public class TestCaseGenerate {
                  //生成测试用例的测试数据文件
         		 String path = tcdir.getPath() + "/" + "content.txt";
                 
-        		 FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, caseNum);
+        		 FuncXmlTransfer.formatSingleTestData(testDataExcelFilePath, funcId, path, i);
         	 }
          }
         int caseSum = endCaseNum - startCaseNum + 1;

@@ -13,8 +13,7 @@ public class TestDataGenerator {
 		DbEnviornment conn = new DbEnviornment();
 		conn.Connect(Utils.host, Utils.db, Utils.username, Utils.password);
 		Query query = new Query(sql);
-		List<Object> queryResult = query.query();
-		return queryResult;
+		return query.query();
 	}
 	
 	public static void main(String[] args) {

@@ -98,7 +98,6 @@ public class WikiPageGenerator{
 		for(Step step:steps){
 			StringBuilder stepStr = new StringBuilder("|");
 			String kw = step.getKeyWord();
-			step.getId();
 			String mn = step.getMethodName();
 			String expect = step.getExpect();
 			String note = step.getNote();
@@ -125,8 +124,7 @@ public class WikiPageGenerator{
 					int plen = sparams.size();
 					for(param p : sparams){
 						stepStr = stepStr.append(p.getName()+"|");
-						int j = i +1;
-						if(j < plen){
+						if(i + 1 < plen){
 							stepStr = stepStr.append(" |");
 						}
 						i=i+1;
